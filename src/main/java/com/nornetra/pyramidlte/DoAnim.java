@@ -31,7 +31,7 @@ public class DoAnim {
 	private Image animactor;
 	private float animindex;
 	private float t;
-	private Animation myanim;
+	private Animation<TextureRegion> myanim;
 	public boolean onscreen;
 	private float aw;
 	private float ah;
@@ -121,7 +121,7 @@ public class DoAnim {
 				Gdx.files.internal("data/animation/pack"));
 		animframes = animsatlas.findRegions("frame");
 		// Each frame lasts 0.05 s, so 20 frames play per second.
-		myanim = new Animation(0.05f, animframes);
+		myanim = new Animation<TextureRegion>(0.05f, animframes);
 		animindex = 0;
 		frame = myanim.getKeyFrame(animindex, true);
 		actorframe = frame;
