@@ -144,12 +144,13 @@ class Game {
         frames(2);
     }
 
-    /** Touches the actor at a point given as fractions of its size, and lets go. */
+    /** Touches the actor at a point given as fractions of its size, lets go, and draws. */
     void tap(Actor a, float fx, float fy) {
         Vector2 p = screenPoint(a, fx, fy);
         stage.touchDown((int) p.x, (int) p.y, 0, 0);
         stage.touchUp((int) p.x, (int) p.y, 0, 0);
-        frames(1);
+        // A panel that the tap opens is drawn on the next frame: DrawTable draws before it checks.
+        frames(2);
     }
 
     void tap(Actor a) {
