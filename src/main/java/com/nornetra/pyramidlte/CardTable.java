@@ -5175,7 +5175,7 @@ public class CardTable {
                             foundation[fj] = waste[newPi];
                             waste[newPi] = 999;
                             stopdrag();
-                            UndoAndTime('W', 0, 'F', 0, foundation[newPk], false, 0, 0);
+                            UndoAndTime('W', 0, 'F', 0, foundation[fj], false, 0, 0);
                             if (enablemoving) {
                                 wearemoving = true;
                                 deck[foundation[fj]].actor[cardf][imageindex].setZIndex(highz + 1);
@@ -5283,7 +5283,7 @@ public class CardTable {
                                         tk++;
                                         foundation[tk] = waste[newPi];
                                         waste[newPi] = 999;
-                                        UndoAndTime('W', ti, 'F', tj, foundation[newPj], false, 0, 0);
+                                        UndoAndTime('W', ti, 'F', tj, foundation[tk], false, 0, 0);
                                         if (enablemoving) {
                                             wearemoving = true;
                                             deck[foundation[tk]].actor[cardf][imageindex].setZIndex(highz + 1);
