@@ -2259,7 +2259,7 @@ public class CardTable {
         glowactor[imageindex] = new Image(glowregion[imageindex]);
         gameStage.addActor(glowactor[imageindex]);
         glowactor[imageindex].setVisible(false);
-        glowactor[imageindex].setSize((cardX[imageindex] + ocardX[newimageindex]) * 1.1f, (cardY[imageindex] + ocardX[newimageindex]) * 1.08f);
+        glowactor[imageindex].setSize((cardX[imageindex] + ocardX[imageindex]) * 1.1f, (cardY[imageindex] + ocardX[imageindex]) * 1.08f);
         glowactor[imageindex].setOrigin(0f, 0f);
       }
       String cardname = "flipped";
@@ -2804,6 +2804,7 @@ public class CardTable {
             flippedactor[imageindex].setZIndex(1);
         }
         //Turn off old flipped cards
+        newPj = 0;
         while (flipped[newPj] != 999) {
             deck[flipped[newPj]].actor[cardf][imageindex].setVisible(false);
             newPj++;
@@ -3976,7 +3977,7 @@ public class CardTable {
             dx = (int) deck[cardid].actor[cardf][imageindex].getX();
             dy = (int) deck[cardid].actor[cardf][imageindex].getY();
             // if it is true that start on same place, this is not a real move
-            if (Math.abs(sx - dx) < 2)
+            if (Math.abs(sx - dx) < 2 && Math.abs(sy - dy) < 2)
             {
                 norealmove = true;
             }
