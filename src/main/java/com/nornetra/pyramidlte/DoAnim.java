@@ -82,6 +82,10 @@ public class DoAnim {
 		aw = ct.height;
 		ah = ct.width;
 
+		if (cupactor != null) {
+			cupactor.remove();
+			cuptexture.dispose();
+		}
 		cuptexture = new Texture(Gdx.files.internal("data/animation/cup.png"));
 		cupactor = new Image(cuptexture);
 		// With a native ad the cup side is the smaller table side at 95% minus 1.2 ad widths,
@@ -117,6 +121,10 @@ public class DoAnim {
 		cupactor.setRotation(0);
 		gStage.addActor(cupactor);
 
+		if (animactor != null) {
+			animactor.remove();
+			animsatlas.dispose();
+		}
 		animsatlas = new TextureAtlas(
 				Gdx.files.internal("data/animation/pack"));
 		animframes = animsatlas.findRegions("frame");

@@ -96,6 +96,14 @@ public class PyramidLte implements ApplicationListener {
 			splashregion.dispose();
 		}
 
+		if (splashbarregion != null) {
+			splashbarregion.dispose();
+		}
+
+		if (splashStage != null) {
+			splashStage.dispose();
+		}
+
 		if (splashbatch != null) {
 			splashbatch.dispose();
 		}
