@@ -84,7 +84,8 @@ public class DoAnim {
 
 		if (cupactor != null) {
 			cupactor.remove();
-			cuptexture.dispose();
+			animactor.remove();
+			cleanup();
 		}
 		cuptexture = new Texture(Gdx.files.internal("data/animation/cup.png"));
 		cupactor = new Image(cuptexture);
@@ -121,10 +122,6 @@ public class DoAnim {
 		cupactor.setRotation(0);
 		gStage.addActor(cupactor);
 
-		if (animactor != null) {
-			animactor.remove();
-			animsatlas.dispose();
-		}
 		animsatlas = new TextureAtlas(
 				Gdx.files.internal("data/animation/pack"));
 		animframes = animsatlas.findRegions("frame");
