@@ -209,9 +209,9 @@ public class CardTable {
 
             @Override
             public boolean keyDown(int keyCode) {
-                // Key code 131 is handled the same as Keys.BACK, so either key sets
+                // F1 is handled the same as Keys.BACK, so either key sets
                 // lang.backbutton while the event is still passed on to the stage.
-                if (keyCode == Keys.BACK || keyCode == 131) {
+                if (keyCode == Keys.BACK || keyCode == Keys.F1) {
                     lang.backbutton = true;
                 }
                 return super.keyDown(keyCode);

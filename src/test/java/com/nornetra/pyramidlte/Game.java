@@ -126,7 +126,7 @@ class Game {
     }
 
     void back() {
-        stage.keyDown(131);
+        stage.keyDown(Input.Keys.F1);
         frames(1);
     }
 
