@@ -566,8 +566,7 @@ public class CardTable {
             newPi++;
         }
 
-        String prefstring = "foundation";
-        cardstring = prefs.getString(prefstring, "|");
+        cardstring = prefs.getString("foundation", "|");
         newPi = 0;
         while (cardstring.charAt(newPi) != '|') {
             mycard = cardstring.charAt(newPi);
@@ -589,8 +588,7 @@ public class CardTable {
 
         newPj = 0;
         while (newPj < 7) {
-            prefstring = "tableau" + newPj;
-            cardstring = prefs.getString(prefstring, "|");
+            cardstring = prefs.getString("tableau" + newPj, "|");
             newPi = 0;
             while (cardstring.charAt(newPi) != '|') {
                 mycard = cardstring.charAt(newPi);
@@ -787,8 +785,7 @@ public class CardTable {
             newPi++;
         }
         cardstring += "|";
-        String prefstring = "foundation";
-        prefs.putString(prefstring, cardstring);
+        prefs.putString("foundation", cardstring);
 
         //Tableau
         newPj = 0;
@@ -807,8 +804,7 @@ public class CardTable {
                 newPi++;
             }
             cardstring += "|";
-            prefstring = "tableau" + newPj;
-            prefs.putString(prefstring, cardstring);
+            prefs.putString("tableau" + newPj, cardstring);
             newPj++;
         }
 
@@ -2262,8 +2258,7 @@ public class CardTable {
         glowactor[imageindex].setSize((cardX[imageindex] + ocardX[imageindex]) * 1.1f, (cardY[imageindex] + ocardX[imageindex]) * 1.08f);
         glowactor[imageindex].setOrigin(0f, 0f);
       }
-      String cardname = "flipped";
-      foundationregion[imageindex] = atlas[imageindex].findRegion(cardname);
+      foundationregion[imageindex] = atlas[imageindex].findRegion("flipped");
       foundationactor[imageindex] = new Image(foundationregion[imageindex]);
       gameStage.addActor(foundationactor[imageindex]);
       foundationactor[imageindex].setVisible(false);
@@ -2633,7 +2628,6 @@ public class CardTable {
             foundationactor[imageindex].setZIndex(1);
 
             for (int di = 0; di < 7; di++) {
-                int allover = 0;
                 int dj = 0;
 
                 // A row's cards are read until the first 999. Row di can hold at most di+1 cards,
@@ -2650,7 +2644,6 @@ public class CardTable {
                     deck[tableau[di][dj]].actor[cardf][imageindex].addAction(Actions
                             .moveTo(tableaux[di] + toverlap * dj, tableauy[di], atime));
                     dj++;
-                    allover += overlap;
                 }
             }
         }
@@ -6198,21 +6191,13 @@ public class CardTable {
 
     private float GetGameWidth() {
 
-        float myw;
-
-        myw = width;
-
-        return myw;
+        return width;
     }
 
 
     private float GetGameHeight() {
 
-        float myh;
-
-        myh = height;
-
-        return myh;
+        return height;
     }
 
 

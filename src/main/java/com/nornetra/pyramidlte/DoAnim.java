@@ -238,15 +238,11 @@ public class DoAnim {
 	 * toward zero.
 	 */
 	private int realToScreenX(int ix) {
-		 int px = (int) ((float) ix /
-		 (float) Gdx.graphics.getWidth() * ct.width);
-		return px;
+		return (int) ((float) ix / Gdx.graphics.getWidth() * ct.width);
 	}
 
 	private int realToScreenY(int iy) {
-		int py = (int) ((float) iy
-				/ (float) Gdx.graphics.getHeight() * ct.height);
-		return py;
+		return (int) ((float) iy / Gdx.graphics.getHeight() * ct.height);
 	}
 
 	/**
