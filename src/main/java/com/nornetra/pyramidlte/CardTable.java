@@ -324,7 +324,7 @@ public class CardTable {
         h = GetGameHeight();
         W = (int) w;
         H = (int) h;
-        gameStage.getViewport().update((int) (Gdx.graphics.getWidth()), (int) (Gdx.graphics.getHeight()), false);
+        gameStage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false);
         camera.setToOrtho(false, w, h);
         camera.position.set(w / 2, h / 2, 0);
         camera.update();

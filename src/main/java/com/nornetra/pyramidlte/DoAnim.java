@@ -96,13 +96,13 @@ public class DoAnim {
 			if (ct.height * 0.95f < smallest) {
 				smallest = ct.height * 0.95f;
 			}
-			int cupsize = (int) (smallest - (float) realToScreenX(lang.nativesizex)
+			int cupsize = (int) (smallest - realToScreenX(lang.nativesizex)
 					* 1.2f);
-			if (cupsize < (float) realToScreenX(lang.nativesizex) * 1.2f) {
-				cupsize = (int) ((float) realToScreenX(lang.nativesizex) * 1.2f);
+			if (cupsize < realToScreenX(lang.nativesizex) * 1.2f) {
+				cupsize = (int) (realToScreenX(lang.nativesizex) * 1.2f);
 			}
-			if (cupsize > (float) realToScreenX(lang.nativesizex) * 1.45f) {
-				cupsize = (int) ((float) realToScreenX(lang.nativesizex) * 1.45f);
+			if (cupsize > realToScreenX(lang.nativesizex) * 1.45f) {
+				cupsize = (int) (realToScreenX(lang.nativesizex) * 1.45f);
 			}
 			cupactor.setWidth(cupsize);
 			cupactor.setHeight(cupsize);
