@@ -3551,8 +3551,6 @@ public class CardTable {
                 if (myISettings[showi].touchu && myISettings[showi].touchd) {
                     myISettings[showi].touchu=false;
                     myISettings[showi].touchd=false;
-                    myISettings[showi].touchu=false;
-                    myISettings[showi].touchd=false;
                     // A deal option cannot be switched off directly. It only turns off when the
                     // other deal option is chosen, so one of them always stays on.
                     if (!myISettings[showi].value) {
@@ -4106,13 +4104,6 @@ public class CardTable {
                     {
                         // A finished touch on a card that is not being dragged drops the drag
                         // state so it is treated as a tap.
-                        if (deck[di].touchd && deck[di].touchu)
-                        {
-                            deck[di].drag = false;
-                            deck[di].ox = 0;
-                            deck[di].oy = 0;
-                            deck[di].dtime = 0;
-                        }
                         if (deck[di].touchd && deck[di].touchu)
                         {
                             deck[di].drag = false;
