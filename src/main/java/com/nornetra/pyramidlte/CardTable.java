@@ -5347,7 +5347,7 @@ public class CardTable {
              androidservices.setScreenName("Game Won");
              solvetime = System.currentTimeMillis() - gametime;
              // try to set leaderboard time
-             if (solvetime < leaderboard[9] || leaderboard[9] == 0L) {
+             if (solvetime < leaderboard[top10 - 1] || leaderboard[top10 - 1] == 0L) {
                  InsertLeader();
              }
         }
