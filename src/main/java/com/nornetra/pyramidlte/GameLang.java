@@ -1,11 +1,11 @@
 package com.nornetra.pyramidlte;
 
+/**
+ * Plain settings holder shared between the platform layer and the game; the constructor gives the
+ * defaults below.
+ */
 public class GameLang {
 
-	/**
-	 * Plain settings holder shared between the platform layer and the game; the constructor gives
-	 * the defaults below.
-	 */
 	public boolean backbutton;
 	public int bannerheight;
 	public String card;
