@@ -1176,7 +1176,7 @@ public class CardTable {
 
         myISettings[seti] = new Settings();
         myISettings[seti].type = 'C';
-        // The "deal3" and "deal1" rows hold opposite values of deal3, so exactly one of the pair
+        // The "deal3" and "deal5" rows hold opposite values of deal3, so exactly one of the pair
         // starts checked.
         myISettings[seti].text = lang.deal3;
         myISettings[seti].value = !deal3;
@@ -1188,7 +1188,7 @@ public class CardTable {
         myISettings[seti].type = 'C';
         myISettings[seti].text = lang.deal5;
         myISettings[seti].value = deal3;
-        myISettings[seti].name = "deal1";
+        myISettings[seti].name = "deal5";
 
         seti++;
 
@@ -1554,7 +1554,7 @@ public class CardTable {
         mySettings[seti] = new Settings();
         mySettings[seti].type = 'C';
         mySettings[seti].text = lang.deal3;
-        // The "deal3" and "deal1" rows hold opposite values of deal3, so exactly one of the pair
+        // The "deal3" and "deal5" rows hold opposite values of deal3, so exactly one of the pair
         // starts checked.
         mySettings[seti].value = !deal3;
         mySettings[seti].name = "deal3";
@@ -1565,7 +1565,7 @@ public class CardTable {
         mySettings[seti].type = 'C';
         mySettings[seti].text = lang.deal5;
         mySettings[seti].value = deal3;
-        mySettings[seti].name = "deal1";
+        mySettings[seti].name = "deal5";
 
         seti++;
 
@@ -1960,9 +1960,9 @@ public class CardTable {
 						myBSettings[largebindex].value=largecards;
 						changeLargeCards();CalcTableLayout();
 					}
-					// deal1 and deal3 are a linked pair: each sets perdeal (5 or 3) and the deal3
+					// deal5 and deal3 are a linked pair: each sets perdeal (5 or 3) and the deal3
 					// flag, then forces the other box to the opposite value.
-					if (mySettings[showi].name.equals("deal1"))
+					if (mySettings[showi].name.equals("deal5"))
 					{
 						this.deal3=!mySettings[showi].value;
 						if (mySettings[showi].value)
@@ -1989,7 +1989,7 @@ public class CardTable {
 						for (int showj=0;showj<numsettings;showj++)
 						{
 							if (mySettings[showj].type=='C')
-								if (mySettings[showj].name.equals("deal1"))	mySettings[showj].value=!mySettings[showi].value; 
+								if (mySettings[showj].name.equals("deal5"))	mySettings[showj].value=!mySettings[showi].value; 
 						}
 					}
 					if (mySettings[showi].name.equals("dealleft"))
@@ -3569,9 +3569,9 @@ public class CardTable {
                         changeLargeCards();
                         CalcTableLayout();
                     }
-                    // Choosing single deal allows 5 deals, and choosing deal-three allows 3. The
+                    // Choosing deal5 allows 5 deals, and choosing deal3 allows 3. The
                     // other deal option is set to the opposite value so exactly one stays on.
-                    if (myISettings[showi].name.equals("deal1")) {
+                    if (myISettings[showi].name.equals("deal5")) {
                         deal3=!myISettings[showi].value;
                         if (myISettings[showi].value) {
                             perdeal=5;
@@ -3594,7 +3594,7 @@ public class CardTable {
                         }
                         CalcTableLayout();
                         for (int showj=0; showj<numisettings; showj++) {
-                            if (myISettings[showj].type=='C' && myISettings[showj].name.equals("deal1")) {
+                            if (myISettings[showj].type=='C' && myISettings[showj].name.equals("deal5")) {
                                 myISettings[showj].value=!myISettings[showi].value;
                             }
                         }

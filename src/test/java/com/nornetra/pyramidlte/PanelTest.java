@@ -62,7 +62,7 @@ public class PanelTest {
         assertTrue(box(timer).isVisible());
         game.tap(box(timer));
         Settings deal3 = row(game.table, "mySettings", "deal3");
-        Settings deal5 = row(game.table, "mySettings", "deal1");
+        Settings deal5 = row(game.table, "mySettings", "deal5");
         assertTrue(deal5.value);
         game.tap(box(deal3));
         assertTrue(deal3.value);

@@ -75,7 +75,7 @@ public class StartTest {
         game.start();
         assertFalse(game.table.loadsavedgame);
         Settings deal3 = row(game.table, "myISettings", "deal3");
-        Settings deal5 = row(game.table, "myISettings", "deal1");
+        Settings deal5 = row(game.table, "myISettings", "deal5");
         assertTrue(box(deal5).isVisible());
         assertFalse(deal3.value);
 
