@@ -4450,19 +4450,19 @@ public class CardTable {
         dx = 0;
         dy = 0;
         wearedragged = false;
-        int newPii = 0;
-        while (newPii < 52)
+        int ci = 0;
+        while (ci < 52)
         {
             // reset to reference values for dragged cards
-            deck[newPii].ox = 0;
-            deck[newPii].oy = 0;
-            deck[newPii].dragx = 0;
-            deck[newPii].dragy = 0;
-            deck[newPii].drag = false;
-            deck[newPii].touchd = false;
-            deck[newPii].touchu = false;
-            deck[newPii].dtime = 0;
-            newPii++;
+            deck[ci].ox = 0;
+            deck[ci].oy = 0;
+            deck[ci].dragx = 0;
+            deck[ci].dragy = 0;
+            deck[ci].drag = false;
+            deck[ci].touchd = false;
+            deck[ci].touchu = false;
+            deck[ci].dtime = 0;
+            ci++;
         }
     }
 
